@@ -1,5 +1,6 @@
 package telralix;
 
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -74,8 +75,12 @@ public class TelralixView extends FrameView {
                  }
             int numero = Integer.valueOf(versiondescarga);
             if(  numero != versionactual) {
-                // Si no coincide, muestra ventana con nueva versión
-                showNuevaVersion();
+                // Si no coincide, muestra ventana con nueva versión, una vez mostrada la ventana principal
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        showNuevaVersion();
+                    }
+                });
             }
 
 
