@@ -1,0 +1,3 @@
+#!/bin/sh
+# Navegador de las pruebas: anota la dirección que recibe.
+echo "$1" >> "$NAVEGADOR_REGISTRO"
