@@ -59,7 +59,7 @@ public class TelralixAppTest {
         esperar(() -> ventanaTelralix() != null);
         EventQueue.invokeAndWait(() -> { });
         app = TelralixApp.getApplication();
-        avisosAlArrancar = ((JEditorPane) componente(ventanaTelralix(), "jEditorPane1")).getText();
+        avisosAlArrancar = avisosEnPantalla();
     }
 
     @Test
@@ -89,7 +89,7 @@ public class TelralixAppTest {
                 oyente.actionPerformed(null);
             }
         });
-        String html = ((JEditorPane) componente(ventanaTelralix(), "jEditorPane1")).getText();
+        String html = avisosEnPantalla();
         assertTrue(html, html.contains("Carretera abierta") && !html.contains("Viento"));
     }
 
@@ -141,6 +141,10 @@ public class TelralixAppTest {
 
     private static void escribir(String archivo, String contenido) throws Exception {
         Files.write(alertas.resolve(archivo), contenido.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String avisosEnPantalla() {
+        return ((JEditorPane) componente(ventanaTelralix(), "jEditorPane1")).getText();
     }
 
     private static JFrame ventanaTelralix() {
