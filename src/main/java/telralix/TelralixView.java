@@ -73,7 +73,12 @@ public class TelralixView extends FrameView {
                     } catch (IOException e) {
                             System.out.println("Error de lectura.");
                  }
-            int numero = Integer.valueOf(versiondescarga);
+            // Sin un número legible no se avisa de versión nueva
+            int numero = versionactual;
+            try {
+                numero = Integer.valueOf(versiondescarga.trim());
+            } catch (NumberFormatException ex) {
+            }
             if(  numero != versionactual) {
                 // Si no coincide, muestra ventana con nueva versión, una vez mostrada la ventana principal
                 EventQueue.invokeLater(new Runnable() {

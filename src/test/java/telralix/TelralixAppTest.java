@@ -79,6 +79,17 @@ public class TelralixAppTest {
         EventQueue.invokeAndWait(() -> new TelralixView(app));
         EventQueue.invokeAndWait(() -> { });
         assertEquals(null, dialogoVisible(TelralixNuevaVersion.class));
+
+        // Un número rodeado de espacios se lee; un archivo vacío no avisa ni impide arrancar
+        escribir("java-version.htm", " 12 ");
+        EventQueue.invokeAndWait(() -> new TelralixView(app));
+        JDialog otroAviso = esperarDialogo(TelralixNuevaVersion.class);
+        pulsar(otroAviso, "closeButton");
+        esperar(() -> !otroAviso.isShowing());
+        escribir("java-version.htm", "");
+        EventQueue.invokeAndWait(() -> new TelralixView(app));
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals(null, dialogoVisible(TelralixNuevaVersion.class));
     }
 
     @Test
