@@ -9,11 +9,13 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import javax.swing.ActionMap;
 import javax.swing.Icon;
@@ -60,7 +62,7 @@ public class TelralixView extends FrameView {
                 try {
                     // InputStream, para que se pueda leer de Internet
                     stream2 = new BufferedReader(new InputStreamReader(
-                                        urlinfo2.openStream()));
+                                        abrir(urlinfo2)));
                 } catch (IOException ex) {
                     System.exit(0);
                  }
@@ -99,7 +101,7 @@ public class TelralixView extends FrameView {
             BufferedReader stream = null;
             try {
                 stream = new BufferedReader(new InputStreamReader(
-                        url.openStream()));
+                        abrir(url)));
             } catch (IOException ex) {
                 System.exit(0);
             }
@@ -208,7 +210,7 @@ public class TelralixView extends FrameView {
             BufferedReader stream = null;
             try {
                 stream = new BufferedReader(new InputStreamReader(
-                        url.openStream()));
+                        abrir(url)));
             } catch (IOException ex) {
                 System.exit(0);
             }
@@ -342,7 +344,7 @@ public class TelralixView extends FrameView {
             BufferedReader stream = null;
             try {
                 stream = new BufferedReader(new InputStreamReader(
-                        urlinfo.openStream()));
+                        abrir(urlinfo)));
             } catch (IOException ex) {
                 System.exit(0);
             }
@@ -358,6 +360,14 @@ public class TelralixView extends FrameView {
                 return;
             }
             BareBonesBrowserLaunch.openURL(masinfo);
+    }
+
+    // Abre la URL con tiempo de espera: un servidor que no responde no deja la ventana bloqueada sin fin
+    private static InputStream abrir(URL url) throws IOException {
+        URLConnection conexion = url.openConnection();
+        conexion.setConnectTimeout(TIEMPO_ESPERA);
+        conexion.setReadTimeout(TIEMPO_ESPERA);
+        return conexion.getInputStream();
     }
 
     private static boolean esEnlaceWeb(String enlace) {
@@ -398,4 +408,6 @@ public class TelralixView extends FrameView {
 
     private JDialog aboutBox;
     private JDialog NuevaVersion;
+
+    private static final int TIEMPO_ESPERA = 10000;
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -63,8 +64,20 @@ public class TelralixAppTest {
     }
 
     @Test
-    public void arrancaYMuestraLosAvisos() {
+    public void arrancaYMuestraLosAvisos() throws Exception {
         assertTrue(avisosAlArrancar, avisosAlArrancar.contains("Viento en la costa") && avisosAlArrancar.contains("Carretera cortada"));
+
+        // Un servidor que acepta la conexión y no responde no deja el programa colgado
+        try (ServerSocket mudo = new ServerSocket(0)) {
+            Process telralix = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-cp", System.getProperty("java.class.path"), "-Dhttp.proxyHost=localhost",
+                    "-Dhttp.proxyPort=" + mudo.getLocalPort(), TelralixApp.class.getName()).inheritIO().start();
+            try {
+                assertTrue(telralix.waitFor(60, TimeUnit.SECONDS));
+            } finally {
+                telralix.destroyForcibly();
+            }
+        }
     }
 
     @Test
