@@ -72,6 +72,7 @@ public class TelralixView extends FrameView {
                         while ((nversion = stream2.readLine()) != null) {
                             versiondescarga+=nversion;
                         }
+                        stream2.close();
                     } catch (IOException e) {
                             System.out.println("Error de lectura.");
                  }
@@ -110,6 +111,7 @@ public class TelralixView extends FrameView {
                 while ((l = stream.readLine()) != null) {
                     alerta+=l;
                 }
+                stream.close();
             } catch (IOException e) {
                 System.out.println("Error de lectura.");
             }
@@ -219,8 +221,11 @@ public class TelralixView extends FrameView {
                 while ((l = stream.readLine()) != null) {
                     alerta+=l;
                 }
+                stream.close();
             } catch (IOException e) {
                 System.out.println("Error de lectura.");
+                // Se siguen mostrando las alertas anteriores
+                return;
             }
             jEditorPane1.setContentType("text/html");
             jEditorPane1.setText(alerta);
@@ -353,6 +358,7 @@ public class TelralixView extends FrameView {
                 while ((lines = stream.readLine()) != null) {
                     masinfo+=lines;
                 }
+                stream.close();
             } catch (IOException e) {
                 System.out.println("Error de lectura.");
             }
