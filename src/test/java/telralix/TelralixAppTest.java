@@ -88,21 +88,20 @@ public class TelralixAppTest {
         pulsar(aviso, "closeButton");
         esperar(() -> !aviso.isShowing());
 
-        escribir("java-version.htm", "11");
-        EventQueue.invokeAndWait(() -> new TelralixView(app));
-        EventQueue.invokeAndWait(() -> { });
-        assertEquals(null, dialogoVisible(TelralixNuevaVersion.class));
-
-        // Un número rodeado de espacios se lee; un archivo vacío no avisa ni impide arrancar
+        // Un número rodeado de espacios se lee
         escribir("java-version.htm", " 12 ");
         EventQueue.invokeAndWait(() -> new TelralixView(app));
         JDialog otroAviso = esperarDialogo(TelralixNuevaVersion.class);
         pulsar(otroAviso, "closeButton");
         esperar(() -> !otroAviso.isShowing());
-        escribir("java-version.htm", "");
-        EventQueue.invokeAndWait(() -> new TelralixView(app));
-        EventQueue.invokeAndWait(() -> { });
-        assertEquals(null, dialogoVisible(TelralixNuevaVersion.class));
+
+        // La versión actual no avisa; un archivo vacío tampoco, ni impide arrancar
+        for (String version : new String[] {"11", ""}) {
+            escribir("java-version.htm", version);
+            EventQueue.invokeAndWait(() -> new TelralixView(app));
+            EventQueue.invokeAndWait(() -> { });
+            assertEquals(version, null, dialogoVisible(TelralixNuevaVersion.class));
+        }
     }
 
     @Test
