@@ -188,12 +188,12 @@ public class TelralixView extends FrameView {
 
     @Action
     public void showNuevaVersion() {
-        if (NuevaVersion == null) {
+        if (nuevaVersion == null) {
             JFrame mainFrame = TelralixApp.getApplication().getMainFrame();
-            NuevaVersion = new TelralixNuevaVersion(mainFrame);
-            NuevaVersion.setLocationRelativeTo(mainFrame);
+            nuevaVersion = new TelralixNuevaVersion(mainFrame);
+            nuevaVersion.setLocationRelativeTo(mainFrame);
         }
-        TelralixApp.getApplication().show(NuevaVersion);
+        TelralixApp.getApplication().show(nuevaVersion);
 
     }
 
@@ -413,7 +413,7 @@ public class TelralixView extends FrameView {
     private int busyIconIndex = 0;
 
     private JDialog aboutBox;
-    private JDialog NuevaVersion;
+    private JDialog nuevaVersion;
 
     private static final int TIEMPO_ESPERA = 10000;
 }
