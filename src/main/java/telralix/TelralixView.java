@@ -52,17 +52,17 @@ public class TelralixView extends FrameView {
         String versiondescarga="";
         int versionactual=11;
         // Descarga el número de la última versión
-            URL urlinfo2 = null;
+            URL urlversion = null;
                 try {
                     // Url de la última versión
-                    urlinfo2 = new URL("http://www.avisos.example/alertas/java-version.htm");
+                    urlversion = new URL("http://www.avisos.example/alertas/java-version.htm");
                     } catch (MalformedURLException ex) {
                 }
                 BufferedReader stream2 = null;
                 try {
                     // InputStream, para que se pueda leer de Internet
                     stream2 = new BufferedReader(new InputStreamReader(
-                                        abrir(urlinfo2)));
+                                        abrir(urlversion)));
                 } catch (IOException ex) {
                     System.exit(0);
                  }
